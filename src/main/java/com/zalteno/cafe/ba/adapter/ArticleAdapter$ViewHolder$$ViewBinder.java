@@ -1,0 +1,28 @@
+package com.zalteno.cafe.ba.adapter;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.zalteno.cafe.ba.R;
+
+public class ArticleAdapter$ViewHolder$$ViewBinder<T extends ArticleAdapter.ViewHolder> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(ButterKnife.Finder finder, T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.articleTitle, "field 'mName'");
+    target.mName = finder.castView(view, R.id.articleTitle, "field 'mName'");
+    view = finder.findOptionalView(source, R.id.imageView, null);
+    target.mImageView = finder.castView(view, R.id.imageView, "field 'mImageView'");
+    view = finder.findRequiredView(source, R.id.categoryName, "field 'mCategoty'");
+    target.mCategoty = finder.castView(view, R.id.categoryName, "field 'mCategoty'");
+  }
+
+  /**
+   * Drops the view references held by the holder.
+   */
+  @Override public void unbind(T target) {
+    target.mName = null;
+    target.mImageView = null;
+    target.mCategoty = null;
+  }
+}

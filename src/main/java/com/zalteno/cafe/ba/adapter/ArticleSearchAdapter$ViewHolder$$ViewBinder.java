@@ -1,0 +1,32 @@
+package com.zalteno.cafe.ba.adapter;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.zalteno.cafe.ba.R;
+
+/**
+ * All three views are required here: a card without articleTitle, imageView or categoryName fails
+ * when the holder is created.
+ */
+public class ArticleSearchAdapter$ViewHolder$$ViewBinder<T extends ArticleSearchAdapter.ViewHolder> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(ButterKnife.Finder finder, T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.articleTitle, "field 'mName'");
+    target.mName = finder.castView(view, R.id.articleTitle, "field 'mName'");
+    view = finder.findRequiredView(source, R.id.imageView, "field 'mImageView'");
+    target.mImageView = finder.castView(view, R.id.imageView, "field 'mImageView'");
+    view = finder.findRequiredView(source, R.id.categoryName, "field 'mCategoty'");
+    target.mCategoty = finder.castView(view, R.id.categoryName, "field 'mCategoty'");
+  }
+
+  /**
+   * Drops the view references held by the holder.
+   */
+  @Override public void unbind(T target) {
+    target.mName = null;
+    target.mImageView = null;
+    target.mCategoty = null;
+  }
+}

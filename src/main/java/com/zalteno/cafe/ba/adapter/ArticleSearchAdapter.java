@@ -1,0 +1,133 @@
+package com.zalteno.cafe.ba.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import com.squareup.picasso.Picasso;
+import com.zalteno.cafe.ba.R;
+import com.zalteno.cafe.ba.fragment.RecyclerViewFragment;
+import com.zalteno.cafe.ba.model.Article;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Search results list, always small cards with small images. The context and columns constructor
+ * arguments are not stored.
+ */
+public class ArticleSearchAdapter extends RecyclerView.Adapter<ArticleSearchAdapter.ViewHolder> {
+
+    private static final String TAG = ArticleSearchAdapter.class.getSimpleName();
+
+    private List<Article> articles = new ArrayList<>();
+    /**
+     * This field is static, so all instances share the listener passed to the latest constructor
+     * call.
+     */
+    private static RecyclerViewFragment.OnArticleSelectedListener listener;
+
+    public ArticleSearchAdapter(RecyclerViewFragment.OnArticleSelectedListener listener, List<Article> dataSet, Context context, int columns) {
+        // The passed list is used directly; clearing or adding here changes the caller's list.
+        articles = dataSet;
+        ArticleSearchAdapter.listener = listener;
+    }
+
+    public void clearAll() {
+        articles.clear();
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view;
+        view = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.small_card, parent, false);
+                return new ViewHolder(view) {
+                };
+    }
+
+    @Override
+    public void onBindViewHolder(final ViewHolder holder, final int position) {
+        final Article article = articles.get(position);
+        holder.mName.setText(article.getName());
+        holder.mCategoty.setText(article.getCategoryName());
+
+        String imageUrl;
+        imageUrl = article.getImageUrlSmall();
+
+        Picasso.with(holder.mName.getContext())
+                .load(imageUrl)
+                .placeholder(R.drawable.default_item_logo)
+                .into(holder.mImageView);
+        holder.cardView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (ArticleSearchAdapter.listener != null) {
+                    ArticleSearchAdapter.listener.onItemSelected(article, holder.mImageView, position);
+                }
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return articles.size();
+    }
+
+    /**
+     * Returns null for an out-of-range position.
+     */
+    public Object getItemAtPosition(int position) {
+        Object object = null;
+        try {
+            object = articles.get(position);
+        } catch (IndexOutOfBoundsException e) {
+            e.printStackTrace();
+        }
+        return object;
+    }
+
+    /**
+     * A null list adds nothing. This does not notify the view, so callers must call
+     * notifyDataSetChanged.
+     */
+    public void addAll(List<Article> dataList) {
+        if (dataList == null) {
+            dataList = new ArrayList<>();
+        }
+        articles.addAll(dataList);
+    }
+
+    public static class ViewHolder extends RecyclerView.ViewHolder {
+
+        @Bind(R.id.articleTitle)
+        TextView mName;
+
+        /**
+         * Unlike the other article holders, imageView is required here, so the layout must contain
+         * it.
+         */
+        @Bind(R.id.imageView)
+        ImageView mImageView;
+
+        @Bind(R.id.categoryName)
+        TextView mCategoty;
+
+        public View cardView;
+
+        public ViewHolder(View cardView) {
+            super(cardView);
+            ButterKnife.bind(this, cardView);
+            this.cardView = cardView;
+        }
+
+    }
+}

@@ -1,0 +1,32 @@
+package com.zalteno.cafe.ba.adapter;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.zalteno.cafe.ba.R;
+
+/**
+ * All three views are required, including imageView, which ArticleAdapter's holder treats as
+ * optional. The header inflates small_card, so that layout must contain it.
+ */
+public class CommentsAdapter$ViewHeaderHolder$$ViewBinder<T extends CommentsAdapter.ViewHeaderHolder> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(ButterKnife.Finder finder, T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.articleTitle, "field 'mName'");
+    target.mName = finder.castView(view, R.id.articleTitle, "field 'mName'");
+    view = finder.findRequiredView(source, R.id.imageView, "field 'mImageView'");
+    target.mImageView = finder.castView(view, R.id.imageView, "field 'mImageView'");
+    view = finder.findRequiredView(source, R.id.categoryName, "field 'mCategory'");
+    target.mCategory = finder.castView(view, R.id.categoryName, "field 'mCategory'");
+  }
+
+  /**
+   * Drops the view references held by the header holder.
+   */
+  @Override public void unbind(T target) {
+    target.mName = null;
+    target.mImageView = null;
+    target.mCategory = null;
+  }
+}
