@@ -198,7 +198,7 @@ public class RecyclerViewFragment extends Fragment implements SwipeRefreshLayout
     @Override
     public void onRefresh() {
         Log.d(TAG, "onRefresh: ");
-        mArticleAdapter.addAll(null);
+        mArticleAdapter.clearAll();
         // The reset makes the endless listener count pages from the start again, matching the page
         // 0 request below.
         mEndlessListener.fullReset();

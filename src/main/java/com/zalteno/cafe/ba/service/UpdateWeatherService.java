@@ -170,9 +170,9 @@ public class UpdateWeatherService extends GcmTaskService implements GoogleApiCli
         GcmNetworkManager mGcmNetworkManager = GcmNetworkManager.getInstance(context);
         String refreshTime = PreferencesUtil.getPrefs(context, "refresh_time_key", Constants.REFRESH_TIME_VALUE);
         int refreshTimeInSec = Integer.valueOf(refreshTime);
-        // The stored value is read as milliseconds: "3600000" gives a 3600-second period.
+        // The stored value is in seconds: "21600" gives a six-hour period.
         // Integer.valueOf throws NumberFormatException on a non-numeric preference.
-        long refreshPeriodInSeconds = TimeUnit.MILLISECONDS.toSeconds(refreshTimeInSec);
+        long refreshPeriodInSeconds = refreshTimeInSec;
 
         // stopScheduleWeatherService cancels by "weather_tag", so the tags must stay equal.
         // Persisted tasks survive reboots. Flex 60 lets a run start up to 60 s before the period
