@@ -56,19 +56,26 @@ public class NewsServerRule extends ExternalResource {
     }
 
     /**
-     * The titles that a list's adapter shows, each bound as the list binds it.
+     * The article titles that a list's adapter shows, each row bound as the list binds it.
      */
     public static List<String> titles(RecyclerView list) {
+        return texts(list, R.id.articleTitle);
+    }
+
+    /**
+     * The texts of the given view in each row of a list, each row bound as the list binds it.
+     */
+    public static List<String> texts(RecyclerView list, int viewId) {
         RecyclerView.Adapter adapter = list.getAdapter();
-        List<String> titles = new ArrayList<>();
+        List<String> texts = new ArrayList<>();
         for (int i = 0; i < adapter.getItemCount(); i++) {
             RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
             adapter.bindViewHolder(holder, i);
-            TextView title = (TextView) holder.itemView.findViewById(R.id.articleTitle);
-            if (title != null) {
-                titles.add(title.getText().toString());
+            TextView text = (TextView) holder.itemView.findViewById(viewId);
+            if (text != null) {
+                texts.add(text.getText().toString());
             }
         }
-        return titles;
+        return texts;
     }
 }
