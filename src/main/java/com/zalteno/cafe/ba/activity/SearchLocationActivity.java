@@ -29,6 +29,7 @@ public class SearchLocationActivity extends AppCompatActivity {
 
     private final List<Place> mPlaces = new ArrayList<>();
     private ArrayAdapter<String> mAdapter;
+    private EditText mLocationInput;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -57,7 +58,8 @@ public class SearchLocationActivity extends AppCompatActivity {
             }
         });
 
-        ((EditText) findViewById(R.id.location_input)).addTextChangedListener(new TextWatcher() {
+        mLocationInput = (EditText) findViewById(R.id.location_input);
+        mLocationInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -92,7 +94,10 @@ public class SearchLocationActivity extends AppCompatActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                showPlaces(placeResult.place);
+                                // A slower, older search must not replace the places of the text now typed.
+                                if (text.equals(mLocationInput.getText().toString().trim())) {
+                                    showPlaces(placeResult.place);
+                                }
                             }
                         });
                     }
