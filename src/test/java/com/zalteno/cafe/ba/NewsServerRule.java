@@ -1,10 +1,16 @@
 package com.zalteno.cafe.ba;
 
+import android.app.Service;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.squareup.picasso.Picasso;
+
 import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,11 +18,12 @@ import java.util.concurrent.Callable;
 
 import newsserver.NewsServer;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the news server replacement on a free port of this machine and points the JVM's proxy
- * settings at it, as the host does; helpers wait for the app's asynchronous work.
+ * settings at it, as the host does; helpers run services and wait for the app's asynchronous work.
  */
 public class NewsServerRule extends ExternalResource {
 
@@ -24,6 +31,8 @@ public class NewsServerRule extends ExternalResource {
 
     @Override
     protected void before() throws Throwable {
+        // Each test has a new application; Picasso would keep the one of the test that made it.
+        ReflectionHelpers.setStaticField(Picasso.class, "singleton", null);
         mServer = NewsServer.start(0);
         System.setProperty("http.proxyHost", "localhost");
         System.setProperty("http.proxyPort", String.valueOf(mServer.getPort()));
@@ -52,6 +61,17 @@ public class NewsServerRule extends ExternalResource {
                 throw new AssertionError("timed out waiting");
             }
             Thread.sleep(20);
+        }
+    }
+
+    /**
+     * Runs a service with the intent, as the host starts it, until it stops itself; the main
+     * looper does not run meanwhile.
+     */
+    public static void runService(Class<? extends Service> service, Intent intent) throws Exception {
+        Service started = Robolectric.buildService(service, intent).create().startCommand(0, 1).get();
+        for (long end = System.currentTimeMillis() + 10000; !shadowOf(started).isStoppedBySelf(); Thread.sleep(10)) {
+            assertTrue("service still running", System.currentTimeMillis() < end);
         }
     }
 

@@ -10,24 +10,21 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.squareup.picasso.Picasso;
 import com.zalteno.cafe.ba.activity.DetailActivity;
 import com.zalteno.cafe.ba.activity.MainActivity;
 import com.zalteno.cafe.ba.model.Article;
 import com.zalteno.cafe.ba.service.UpdateWidgetService;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
+import static com.zalteno.cafe.ba.NewsServerRule.runService;
 import static com.zalteno.cafe.ba.NewsServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -57,14 +54,14 @@ public class WidgetTest {
 
     @Test
     public void addedWidgetShowsNewestArticle() throws Exception {
-        run(shadowOf(mApp).getNextStartedService());
+        runService(UpdateWidgetService.class, shadowOf(mApp).getNextStartedService());
         showsPage(NEWEST);
         assertEquals("Sport", text(R.id.widget_category));
     }
 
     @Test
     public void nextAndPreviousWrapWithinTenPages() throws Exception {
-        run(shadowOf(mApp).getNextStartedService());
+        runService(UpdateWidgetService.class, shadowOf(mApp).getNextStartedService());
         showsPage(NEWEST);
         tap(R.id.next_article_image_view);
         showsPage("New phone app helps find parking");
@@ -78,7 +75,7 @@ public class WidgetTest {
 
     @Test
     public void reloadShowsProgressThenFirstPage() throws Exception {
-        run(shadowOf(mApp).getNextStartedService());
+        runService(UpdateWidgetService.class, shadowOf(mApp).getNextStartedService());
         showsPage(NEWEST);
         tap(R.id.next_article_image_view);
         showsPage("New phone app helps find parking");
@@ -90,7 +87,7 @@ public class WidgetTest {
 
     @Test
     public void titleOpensArticleAndLogoOpensMain() throws Exception {
-        run(shadowOf(mApp).getNextStartedService());
+        runService(UpdateWidgetService.class, shadowOf(mApp).getNextStartedService());
         showsPage(NEWEST);
         view(R.id.appwidget_text).performClick();
         Intent detail = shadowOf(mApp).getNextStartedActivity();
@@ -103,7 +100,7 @@ public class WidgetTest {
     @Test
     public void serverDownShowsError() throws Exception {
         mNews.server().stop();
-        run(shadowOf(mApp).getNextStartedService());
+        runService(UpdateWidgetService.class, shadowOf(mApp).getNextStartedService());
         waitFor(() -> "Error during loading article!".equals(text(R.id.appwidget_text)));
     }
 
@@ -123,17 +120,7 @@ public class WidgetTest {
 
     private void tap(int id) throws Exception {
         view(id).performClick();
-        run(shadowOf(mApp).getNextStartedService());
-    }
-
-    /**
-     * Runs the service with the intent until it stops itself, without running the main looper.
-     */
-    private static void run(Intent intent) throws Exception {
-        UpdateWidgetService service = Robolectric.buildService(UpdateWidgetService.class, intent).create().startCommand(0, 1).get();
-        for (long end = System.currentTimeMillis() + 10000; !shadowOf(service).isStoppedBySelf(); Thread.sleep(10)) {
-            assertTrue("service still running", System.currentTimeMillis() < end);
-        }
+        runService(UpdateWidgetService.class, shadowOf(mApp).getNextStartedService());
     }
 
     private View view(int id) {
@@ -147,19 +134,5 @@ public class WidgetTest {
     private Bitmap image() {
         BitmapDrawable image = (BitmapDrawable) ((ImageView) view(R.id.appwidget_background_image)).getDrawable();
         return image == null ? null : image.getBitmap();
-    }
-
-    /**
-     * Picasso keeps its first instance, and with it the first test's widget manager.
-     */
-    @After
-    public void dropPicasso() throws Exception {
-        Field singleton = Picasso.class.getDeclaredField("singleton");
-        singleton.setAccessible(true);
-        Picasso picasso = (Picasso) singleton.get(null);
-        singleton.set(null, null);
-        if (picasso != null) {
-            picasso.shutdown();
-        }
     }
 }

@@ -179,11 +179,11 @@ public class CafeGcmListenerService extends GcmListenerService {
             if (Build.VERSION.SDK_INT >= 16) {
                 updateExpandedViews.setTextViewText(R.id.notification_article_title, title);
                 updateExpandedViews.setTextViewText(R.id.notification_article_category, article.getCategoryName());
-                // This download also blocks; on an IOException the expanded view is still shown,
-                // without the image. openStream gives the bytes on every platform, where
-                // getContent may give an image object instead of a stream.
-                try (InputStream photo = new URL(article.getImageUrl()).openStream()) {
-                    Bitmap remoteImage = BitmapFactory.decodeStream(photo);
+                try {
+                    URL photoURL = new URL(article.getImageUrl());
+                    // This download also blocks; on an IOException the expanded view is still
+                    // shown, without the image.
+                    Bitmap remoteImage = BitmapFactory.decodeStream(photoURL.openStream());
                     updateExpandedViews.setImageViewBitmap(R.id.notification_background_image, remoteImage);
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -191,9 +191,7 @@ public class CafeGcmListenerService extends GcmListenerService {
                 notification.bigContentView = updateExpandedViews;
             }
             mNotificationManager.notify(NOTIFICATION_ID, notification);
-        } catch (Exception e) {
-            // As in the simple notification: a failed response gives a null body, and nothing is
-            // posted.
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }

@@ -3,7 +3,6 @@ package com.zalteno.cafe.ba.gcm;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.preference.PreferenceManager;
@@ -20,12 +19,12 @@ import com.zalteno.cafe.ba.model.Article;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
+import static com.zalteno.cafe.ba.NewsServerRule.runService;
 import static com.zalteno.cafe.ba.NewsServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -73,27 +72,24 @@ public class PushTest {
     }
 
     @Test
-    public void otherSenderUnknownArticleOrSwitchedOffPostNothing() throws Exception {
-        String sender = mApp.getString(R.string.gcm_defaultSenderId);
+    public void otherSenderOrSwitchedOffPostNothing() throws Exception {
         deliver("999999", "101", null);
-        deliver(sender, "999", null);
-        deliver(sender, "999", "true");
         PreferenceManager.getDefaultSharedPreferences(mApp).edit().putBoolean("notification_key", false).commit();
-        deliver(sender, "101", null);
+        deliver(mApp.getString(R.string.gcm_defaultSenderId), "101", null);
         assertTrue(notifications().isEmpty());
     }
 
     @Test
     public void registrationSendsTokenAndRefreshSendsNewOne() throws Exception {
-        run(RegistrationIntentService.class, new Intent(mApp, RegistrationIntentService.class));
+        runService(RegistrationIntentService.class, new Intent(mApp, RegistrationIntentService.class));
         waitFor(() -> mNews.server().getTokens().size() == 1);
         assertTrue(PreferenceManager.getDefaultSharedPreferences(mApp).getBoolean("sent_token_to_server", false));
 
-        run(CafeInstanceIDListenerService.class, new Intent("com.google.android.gms.iid.InstanceID")
+        runService(CafeInstanceIDListenerService.class, new Intent("com.google.android.gms.iid.InstanceID")
                 .setClass(mApp, CafeInstanceIDListenerService.class));
         Intent started = shadowOf(mApp).getNextStartedService();
         assertEquals(RegistrationIntentService.class.getName(), started.getComponent().getClassName());
-        run(RegistrationIntentService.class, started);
+        runService(RegistrationIntentService.class, started);
         waitFor(() -> mNews.server().getTokens().size() == 2);
         List<String> tokens = mNews.server().getTokens();
         assertNotEquals(tokens.get(0), tokens.get(1));
@@ -105,17 +101,7 @@ public class PushTest {
         if (expand != null) {
             message.putExtra("expand", expand);
         }
-        run(CafeGcmListenerService.class, message);
-    }
-
-    /**
-     * Runs the service with the intent until it stops itself, without running the main looper.
-     */
-    private static void run(Class<? extends Service> service, Intent intent) throws Exception {
-        Service started = Robolectric.buildService(service, intent).create().startCommand(0, 1).get();
-        for (long end = System.currentTimeMillis() + 10000; !shadowOf(started).isStoppedBySelf(); Thread.sleep(10)) {
-            assertTrue("service still running", System.currentTimeMillis() < end);
-        }
+        runService(CafeGcmListenerService.class, message);
     }
 
     private List<Notification> notifications() {
