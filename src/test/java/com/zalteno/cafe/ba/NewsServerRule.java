@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
@@ -31,8 +32,10 @@ public class NewsServerRule extends ExternalResource {
 
     @Override
     protected void before() throws Throwable {
-        // Each test has a new application; Picasso would keep the one of the test that made it.
+        // Each test has a new application and main looper; Picasso and EventBus would keep those
+        // of the test that made their default instances, and the subscribers registered there.
         ReflectionHelpers.setStaticField(Picasso.class, "singleton", null);
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         mServer = NewsServer.start(0);
         System.setProperty("http.proxyHost", "localhost");
         System.setProperty("http.proxyPort", String.valueOf(mServer.getPort()));
