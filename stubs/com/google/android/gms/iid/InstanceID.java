@@ -2,6 +2,7 @@ package com.google.android.gms.iid;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 
 import java.util.UUID;
 
@@ -21,7 +22,7 @@ public class InstanceID {
         return new InstanceID(context);
     }
 
-    public synchronized String getToken(String senderId, String scope, android.os.Bundle extras) {
+    public synchronized String getToken(String senderId, String scope, Bundle extras) {
         String key = senderId + "|" + scope;
         String token = mTokens.getString(key, null);
         if (token == null) {
