@@ -7,12 +7,15 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
+import com.sun.net.httpserver.HttpServer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -29,6 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class NewsServerRule extends ExternalResource {
 
     private NewsServer mServer;
+    private HttpServer mFailing;
 
     @Override
     protected void before() throws Throwable {
@@ -44,6 +48,29 @@ public class NewsServerRule extends ExternalResource {
     @Override
     protected void after() {
         mServer.stop();
+        if (mFailing != null) {
+            mFailing.stop(0);
+        }
+    }
+
+    /**
+     * With true, the news server stops and a server that answers every request with status 500
+     * takes its place; with false, a fresh news server comes back.
+     */
+    public void answerErrors(boolean errors) throws IOException {
+        if (errors) {
+            mServer.stop();
+            mFailing = HttpServer.create(new InetSocketAddress(0), 0);
+            mFailing.createContext("/", exchange -> {
+                exchange.sendResponseHeaders(500, -1);
+                exchange.close();
+            });
+            mFailing.start();
+        } else {
+            mFailing.stop(0);
+            mServer = NewsServer.start(0);
+        }
+        System.setProperty("http.proxyPort", String.valueOf(errors ? mFailing.getAddress().getPort() : mServer.getPort()));
     }
 
     public NewsServer server() {

@@ -104,6 +104,13 @@ public class WidgetTest {
         waitFor(() -> "Error during loading article!".equals(text(R.id.appwidget_text)));
     }
 
+    @Test
+    public void serverErrorShowsError() throws Exception {
+        mNews.answerErrors(true);
+        runService(UpdateWidgetService.class, shadowOf(mApp).getNextStartedService());
+        waitFor(() -> "Error during loading article!".equals(text(R.id.appwidget_text)));
+    }
+
     /**
      * Waits for the title and for this page's image: Picasso redraws the whole widget with the
      * image, so a late image of the page before would bring that page back.

@@ -149,13 +149,17 @@ public class DetailActivity extends AppCompatActivity implements LoaderManager.L
         mAdView.loadAd(adRequest);
 
 
-        // On recreation the article saved in onSaveInstanceState is used as it is. No request is
-        // sent and initView runs on it directly.
+        // On recreation the article saved in onSaveInstanceState is used as it is. A fetched
+        // article goes straight to initView; one still without its full text is fetched again.
         if (savedInstanceState != null) {
             mArticle = savedInstanceState.getParcelable("article_detail_key");
             fillBaseData();
             reloadFullImage();
-            initView();
+            if (mArticle.getFullText() == null) {
+                retrieveFullArticle();
+            } else {
+                initView();
+            }
         } else {
             mArticle = getIntent().getParcelableExtra("article_detail_key");
 
@@ -218,13 +222,18 @@ public class DetailActivity extends AppCompatActivity implements LoaderManager.L
     /**
      * Asynchronous fetch by id. Retrofit runs these callbacks on the main thread, so touching
      * views here is fine. A response replaces mArticle entirely, so later saves, shares and clicks
-     * use the fetched copy. On failure the partial article stays and only an error text is shown.
+     * use the fetched copy. On failure or an error status the partial article stays and only an
+     * error text is shown.
      */
     private void retrieveFullArticle() {
         Call<Article> articleCall = HttpUtil.getService().getArticle(mArticle.getArticleId());
         articleCall.enqueue(new retrofit2.Callback<Article>() {
             @Override
             public void onResponse(Call<Article> call, Response<Article> response) {
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 mArticle = response.body();
                 initView();
                 Log.d(TAG, "onResponse: " + mArticle);
@@ -513,6 +522,10 @@ public class DetailActivity extends AppCompatActivity implements LoaderManager.L
             public void onResponse(Call<List<ArticlePhoto>> call, Response<List<ArticlePhoto>> response) {
                 ArrayList<String> imageList = new ArrayList<>();
                 List<ArticlePhoto> articlePhotos = response.body();
+                if (articlePhotos == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 for (ArticlePhoto photo  :articlePhotos){
                     imageList.add(photo.getImage());
                 }
@@ -588,7 +601,11 @@ public class DetailActivity extends AppCompatActivity implements LoaderManager.L
             try {
                 // Any error is logged and yields null, which leaves the placeholder showing.
                 InputStream is = new URL(source).openStream();
-                return BitmapFactory.decodeStream(is);
+                try {
+                    return BitmapFactory.decodeStream(is);
+                } finally {
+                    is.close();
+                }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (MalformedURLException e) {

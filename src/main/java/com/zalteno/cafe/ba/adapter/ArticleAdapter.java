@@ -38,10 +38,9 @@ public class ArticleAdapter extends RecyclerView.Adapter<ArticleAdapter.ViewHold
     private int columns;
     private List<Article> articles = new ArrayList<>();
     /**
-     * This field is static, so every instance calls the listener from the most recently
-     * constructed adapter.
+     * Each adapter calls the listener it was constructed with.
      */
-    private static RecyclerViewFragment.OnArticleSelectedListener listener;
+    private RecyclerViewFragment.OnArticleSelectedListener listener;
     private Context context;
 
     /**
@@ -49,16 +48,18 @@ public class ArticleAdapter extends RecyclerView.Adapter<ArticleAdapter.ViewHold
      */
     public ArticleAdapter(RecyclerViewFragment.OnArticleSelectedListener listener, List<Article> dataSet, Context context, int columns) {
         articles = dataSet;
-        ArticleAdapter.listener = listener;
+        this.listener = listener;
         this.context = context;
         this.columns = columns;
     }
 
     /**
-     * With columns = 2, positions 0 and 1 are headers and positions 2 onward are cells.
+     * With columns = 2, positions 0 and 1 are headers and positions 2 onward are cells. While the
+     * bigCards preference is on, every position is a header, so a recycled small cell is never
+     * bound as a big one.
      */
     public int getItemViewType(int position) {
-        return position < this.columns ? TYPE_HEADER : TYPE_CELL;
+        return position < this.columns || PreferencesUtil.getPrefs(context, "bigCards", false) ? TYPE_HEADER : TYPE_CELL;
     }
 
     public void clearAll() {
@@ -75,8 +76,6 @@ public class ArticleAdapter extends RecyclerView.Adapter<ArticleAdapter.ViewHold
                 return new ViewHolder(view){};
             }
             case TYPE_CELL: {
-                // The preference is read only when a view is created, so a recycled cell keeps the
-                // layout it was first inflated with.
                 boolean showBigCards = PreferencesUtil.getPrefs(context, "bigCards", false);
                 view = LayoutInflater.from(parent.getContext())
                         .inflate(!showBigCards ? R.layout.small_card : R.layout.big_card, parent, false);
@@ -120,9 +119,9 @@ public class ArticleAdapter extends RecyclerView.Adapter<ArticleAdapter.ViewHold
         holder.cardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ArticleAdapter.listener != null) {
+                if (listener != null) {
                     // Passes the position captured when this row was bound.
-                    ArticleAdapter.listener.onItemSelected(article, holder.mImageView, position);
+                    listener.onItemSelected(article, holder.mImageView, position);
                 }
             }
         });

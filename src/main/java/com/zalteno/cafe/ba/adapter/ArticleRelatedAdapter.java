@@ -2,6 +2,7 @@ package com.zalteno.cafe.ba.adapter;
 
 import android.support.annotation.Nullable;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,17 +29,16 @@ public class ArticleRelatedAdapter extends RecyclerView.Adapter<ArticleRelatedAd
 
     private List<Article> articles = new ArrayList<>();
     /**
-     * This field is static, so all instances share the listener passed to the latest constructor
-     * call.
+     * Each adapter calls the listener it was constructed with.
      */
-    private static RecyclerViewFragment.OnArticleSelectedListener listener;
+    private RecyclerViewFragment.OnArticleSelectedListener listener;
 
     /**
      * The passed list is used directly; clearing or adding here changes the caller's list.
      */
     public ArticleRelatedAdapter(RecyclerViewFragment.OnArticleSelectedListener listener, List<Article> dataSet) {
         articles = dataSet;
-        ArticleRelatedAdapter.listener = listener;
+        this.listener = listener;
     }
 
     public void clearAll() {
@@ -63,16 +63,17 @@ public class ArticleRelatedAdapter extends RecyclerView.Adapter<ArticleRelatedAd
         String imageUrl;
         imageUrl = article.getImageUrlSmall();
 
+        // Picasso rejects an empty path; a null one shows the placeholder.
         Picasso.with(holder.mName.getContext())
-                .load(imageUrl)
+                .load(TextUtils.isEmpty(imageUrl) ? null : imageUrl)
                 .placeholder(R.drawable.default_item_logo)
                 .into(holder.mImageView);
 
         holder.cardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ArticleRelatedAdapter.listener != null) {
-                    ArticleRelatedAdapter.listener.onItemSelected(article, holder.mImageView, position);
+                if (listener != null) {
+                    listener.onItemSelected(article, holder.mImageView, position);
                 }
             }
         });

@@ -2,6 +2,7 @@ package com.zalteno.cafe.ba.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,15 +30,14 @@ public class ArticleSearchAdapter extends RecyclerView.Adapter<ArticleSearchAdap
 
     private List<Article> articles = new ArrayList<>();
     /**
-     * This field is static, so all instances share the listener passed to the latest constructor
-     * call.
+     * Each adapter calls the listener it was constructed with.
      */
-    private static RecyclerViewFragment.OnArticleSelectedListener listener;
+    private RecyclerViewFragment.OnArticleSelectedListener listener;
 
     public ArticleSearchAdapter(RecyclerViewFragment.OnArticleSelectedListener listener, List<Article> dataSet, Context context, int columns) {
         // The passed list is used directly; clearing or adding here changes the caller's list.
         articles = dataSet;
-        ArticleSearchAdapter.listener = listener;
+        this.listener = listener;
     }
 
     public void clearAll() {
@@ -63,15 +63,16 @@ public class ArticleSearchAdapter extends RecyclerView.Adapter<ArticleSearchAdap
         String imageUrl;
         imageUrl = article.getImageUrlSmall();
 
+        // Picasso rejects an empty path; a null one shows the placeholder.
         Picasso.with(holder.mName.getContext())
-                .load(imageUrl)
+                .load(TextUtils.isEmpty(imageUrl) ? null : imageUrl)
                 .placeholder(R.drawable.default_item_logo)
                 .into(holder.mImageView);
         holder.cardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ArticleSearchAdapter.listener != null) {
-                    ArticleSearchAdapter.listener.onItemSelected(article, holder.mImageView, position);
+                if (listener != null) {
+                    listener.onItemSelected(article, holder.mImageView, position);
                 }
             }
         });

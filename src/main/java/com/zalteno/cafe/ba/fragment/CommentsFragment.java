@@ -189,6 +189,10 @@ public class CommentsFragment extends Fragment implements SwipeRefreshLayout.OnR
         commentsCall.enqueue(new Callback<List<Comment>>() {
             @Override
             public void onResponse(Call<List<Comment>> call, Response<List<Comment>> response) {
+                // unbind in onDestroy clears the views; an answer arriving after that is dropped.
+                if (mEmptyListTextView == null) {
+                    return;
+                }
                 // Retrofit returns a null body for non-2xx responses, and that is shown as an
                 // empty list.
                 notifyDataSetChanged(response.body());
@@ -269,6 +273,10 @@ public class CommentsFragment extends Fragment implements SwipeRefreshLayout.OnR
                     commentCall.enqueue(new Callback<String>() {
                         @Override
                         public void onResponse(Call<String> call, Response<String> response) {
+                            // After onDestroy there is no list to refresh and no view to show on.
+                            if (mSwipeRefreshLayout == null) {
+                                return;
+                            }
                             // Only a 2xx response reloads the list and confirms. Other statuses
                             // are ignored without notice.
                             if (response.isSuccessful())
@@ -286,6 +294,9 @@ public class CommentsFragment extends Fragment implements SwipeRefreshLayout.OnR
                         public void onFailure(Call<String> call, Throwable t) {
                             t.printStackTrace();
                             LogUtils.LOGD(TAG, "Error during sending ic_comment" + t);
+                            if (mSwipeRefreshLayout == null) {
+                                return;
+                            }
                             // refresh comments list
                             onRefresh();
                         }

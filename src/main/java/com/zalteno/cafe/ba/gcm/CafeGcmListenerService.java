@@ -183,7 +183,13 @@ public class CafeGcmListenerService extends GcmListenerService {
                     URL photoURL = new URL(article.getImageUrl());
                     // This download also blocks; on an IOException the expanded view is still
                     // shown, without the image.
-                    Bitmap remoteImage = BitmapFactory.decodeStream(photoURL.openStream());
+                    InputStream photoStream = photoURL.openStream();
+                    Bitmap remoteImage;
+                    try {
+                        remoteImage = BitmapFactory.decodeStream(photoStream);
+                    } finally {
+                        photoStream.close();
+                    }
                     updateExpandedViews.setImageViewBitmap(R.id.notification_background_image, remoteImage);
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -191,7 +197,9 @@ public class CafeGcmListenerService extends GcmListenerService {
                 notification.bigContentView = updateExpandedViews;
             }
             mNotificationManager.notify(NOTIFICATION_ID, notification);
-        } catch (IOException e) {
+        } catch (Exception e) {
+            // As in the simple layout, a null body from a failed response ends here and nothing
+            // is posted.
             e.printStackTrace();
         }
     }

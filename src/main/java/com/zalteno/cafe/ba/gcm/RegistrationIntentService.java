@@ -36,8 +36,7 @@ public class RegistrationIntentService extends IntentService {
             synchronized (TAG) {
                 InstanceID instanceID = InstanceID.getInstance(this);
                 String senderId = getString(R.string.gcm_defaultSenderId);
-                // With no sender id no token is requested, yet "sent_token_to_server" is still
-                // saved as true.
+                // With no sender id no token is requested and "sent_token_to_server" is not saved.
                 if (senderId.length() != 0) {
                     // This token is used to retrieve device  token
                     final String token = instanceID.getToken(senderId,
@@ -46,8 +45,6 @@ public class RegistrationIntentService extends IntentService {
                     // sent to your server. If the boolean is false, send the token to your server.
                     sendRegistrationToServer(token);
                 }
-                // save info about token in case all flow before passed successfully
-                PreferencesUtil.savePrefs(this, "sent_token_to_server", true);
             }
         } catch (Exception e) {
             // Any failure, including one from getToken, stores "sent_token_to_server" as false.
@@ -66,11 +63,12 @@ public class RegistrationIntentService extends IntentService {
         Log.i(TAG, "GCM Registration Token received");
         // create service and async call for sending a token to server
         Call<String> commentCall = HttpUtil.getService().postToken(token);
-        // enqueue returns at once, so the flag in onHandleIntent is saved before the server
-        // answers. The server's result is only logged.
+        // enqueue returns at once; "sent_token_to_server" is saved when the server answers.
         commentCall.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> commentCall, Response<String> response) {
+                // save info about token in case all flow before passed successfully
+                PreferencesUtil.savePrefs(RegistrationIntentService.this, "sent_token_to_server", response.isSuccessful());
                 if (response.isSuccessful()) {
                     LogUtils.LOGD(TAG, "Token has been sent successfully");
                 }
@@ -80,6 +78,7 @@ public class RegistrationIntentService extends IntentService {
             public void onFailure(Call<String> commentCall, Throwable t) {
                 t.printStackTrace();
                 LogUtils.LOGD(TAG, "Error during sending token" + t);
+                PreferencesUtil.savePrefs(RegistrationIntentService.this, "sent_token_to_server", false);
             }
         });
     }

@@ -55,7 +55,7 @@ public class LocationUtil {
      */
     private static String buildPlaceSearchStartsWithUrl(String startWith) {
         // Example: "St. John's Wood" becomes "St Johns Wood", then "St%20Johns%20Wood".
-        String regExp = startWith.replaceAll("[^\\w ]+", ""); // keep only word characters and spaces
+        String regExp = startWith.replaceAll("(?U)[^\\w ]+", ""); // keep only word characters, in any script, and spaces
         String escaped = regExp.replaceAll(" ", "%20"); // encode spaces
 
         // %2A is an encoded '*', turning the name into a prefix match. count limits the reply to
@@ -87,6 +87,8 @@ public class LocationUtil {
                 if (placeResult != null) {
                     locationListener.onSuccessResult(placeResult);
                 }
+            } else {
+                response.body().close();
             }
         } catch (IOException e) {
         }

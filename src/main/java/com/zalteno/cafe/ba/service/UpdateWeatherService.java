@@ -95,9 +95,8 @@ public class UpdateWeatherService extends GcmTaskService implements GoogleApiCli
                     Log.d(TAG, "call: found location " + location);
                     retrieveWeatherData(location);
                 }
-            });
-
-            goodEnoughLocationObservable.doOnError(new Action1<Throwable>() {
+            }, new Action1<Throwable>() {
+                // An error or an empty location stream is only logged; no update happens.
                 @Override
                 public void call(Throwable throwable) {
                     Log.e(TAG, "call: error " + throwable);

@@ -26,6 +26,8 @@ import com.zalteno.cafe.ba.http.HttpUtil;
 import com.zalteno.cafe.ba.model.Article;
 import com.zalteno.cafe.ba.util.Constants;
 
+import java.io.IOException;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -124,6 +126,11 @@ public class UpdateWidgetService extends IntentService{
             @Override
             public void onResponse(Call<Article> meditabaCall, Response<Article> response) {
                 Article article = response.body();
+                // An error status has no article and shows the error view, as a failure does.
+                if (article == null) {
+                    onFailure(meditabaCall, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 Log.d(TAG, "onResponse: got article " + article.getArticleId());
                 // The text layout is pushed first. Picasso then loads the image into these same
                 // RemoteViews and updates this widget id again when the image arrives.
@@ -226,7 +233,8 @@ public class UpdateWidgetService extends IntentService{
         Intent intentArticleDetail = new Intent(context, DetailActivity.class);
         intentArticleDetail.putExtra(Constants.ARTICLE_DETAIL_KEY, article);
         intentArticleDetail.putExtra(Constants.RELATED_LIST, true);
-        PendingIntent pendingIntentArticleDetail = PendingIntent.getActivity(context, 0, intentArticleDetail, PendingIntent.FLAG_UPDATE_CURRENT);
+        // Keyed by the article, so widgets showing different articles keep their own extras.
+        PendingIntent pendingIntentArticleDetail = PendingIntent.getActivity(context, article.getArticleId().hashCode(), intentArticleDetail, PendingIntent.FLAG_UPDATE_CURRENT);
         views.setOnClickPendingIntent(R.id.appwidget_text, pendingIntentArticleDetail);
         views.setOnClickPendingIntent(R.id.appwidget_background_image, pendingIntentArticleDetail);
     }

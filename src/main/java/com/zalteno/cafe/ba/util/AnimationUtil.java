@@ -88,8 +88,8 @@ public class AnimationUtil {
     public static void show(final View myView) {
 
 // get the center for the clipping circle
-        int cx = (myView.getLeft() + myView.getRight()) / 2;
-        int cy = (myView.getTop() + myView.getBottom()) / 2;
+        int cx = myView.getWidth() / 2;
+        int cy = myView.getHeight() / 2;
 
 // get the final radius for the clipping circle
         int finalRadius = Math.max(myView.getWidth(), myView.getHeight());
@@ -118,10 +118,10 @@ public class AnimationUtil {
 
 
         // get the center for the clipping circle
-        int cx = (myView.getLeft() + myView.getRight()) / 2;
-        int cy = (myView.getTop() + myView.getBottom()) / 2;
+        int cx = myView.getWidth() / 2;
+        int cy = myView.getHeight() / 2;
 
-        int initialRadius = myView.getWidth();
+        int initialRadius = Math.max(myView.getWidth(), myView.getHeight());
         Animator anim = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 

@@ -2,6 +2,8 @@ package com.zalteno.cafe.ba.weather;
 
 import android.content.Context;
 
+import java.util.Locale;
+
 public class IconWeatherProvider {
 
     /**
@@ -10,12 +12,12 @@ public class IconWeatherProvider {
      */
     public static int getIconSmall(Context context, WeatherType type) {
         String name = context.getPackageName();
-        return context.getResources().getIdentifier("weather_" + type.toString().toLowerCase() + "_light", "drawable", name);
+        return context.getResources().getIdentifier("weather_" + type.toString().toLowerCase(Locale.ENGLISH) + "_light", "drawable", name);
     }
 
     public static int getIconBig(Context context, WeatherType type) {
         String name = context.getPackageName();
-        return context.getResources().getIdentifier("weather_" + type.toString().toLowerCase() + "_light_big", "drawable", name);
+        return context.getResources().getIdentifier("weather_" + type.toString().toLowerCase(Locale.ENGLISH) + "_light_big", "drawable", name);
     }
 
 }

@@ -149,12 +149,12 @@ public class OWMCurrentWeather implements WeatherModel {
         }
 
         public double getMaxTempC() {
-            return temp;
+            return temp_max;
         }
 
         public double getMaxTempF() {
             // E.g. 20 gives 32 + 36 = 68.
-            return 32 + 1.8 * temp;
+            return 32 + 1.8 * temp_max;
         }
 
 

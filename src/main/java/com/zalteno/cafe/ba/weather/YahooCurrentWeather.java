@@ -75,8 +75,10 @@ public class YahooCurrentWeather implements WeatherModel {
             case 36:
                 weatherType = WeatherType.CLEAR_SKY_DAY;
                 break;
-            case 25:
             case 26:
+                weatherType = day ? WeatherType.BROKEN_CLOUDS_DAY : WeatherType.BROKEN_CLOUDS_NIGHT;
+                break;
+            case 25:
             case 27:
                 weatherType = WeatherType.BROKEN_CLOUDS_NIGHT;
                 break;

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -40,9 +41,13 @@ public class CommentsActivityTest {
     public final NewsServerRule mNewsServer = new NewsServerRule();
 
     private CommentsActivity open(String articleId) throws Exception {
+        return start(articleId).setup().get();
+    }
+
+    private ActivityController<CommentsActivity> start(String articleId) throws Exception {
         Intent intent = new Intent().putExtra("article_detail_key",
                 HttpUtil.getService().getArticle(articleId).execute().body());
-        return Robolectric.buildActivity(CommentsActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(CommentsActivity.class, intent);
     }
 
     private static RecyclerView list(Activity activity) {
@@ -110,6 +115,32 @@ public class CommentsActivityTest {
         send(activity, "", "Great match");
         assertEquals(activity.getString(R.string.comment_title_required_field), snackbar(activity));
         assertEquals(4, HttpUtil.getService().getComments("105", "0").execute().body().size());
+    }
+
+    @Test
+    public void answersArrivingAfterTheScreenClosesAreDropped() throws Exception {
+        // The server answers only once the screen has closed: first the comments, then a sent one.
+        ActivityController<CommentsActivity> loading = start("105");
+        synchronized (mNewsServer.server()) {
+            loading.setup().pause().stop().destroy();
+        }
+        runLooperAWhile();
+
+        ActivityController<CommentsActivity> sending = start("105").setup();
+        waitForNames(sending.get(), 4);
+        synchronized (mNewsServer.server()) {
+            send(sending.get(), "Ann", "Great match");
+            sending.pause().stop().destroy();
+        }
+        runLooperAWhile();
+        assertEquals(5, HttpUtil.getService().getComments("105", "0").execute().body().size());
+    }
+
+    private static void runLooperAWhile() throws Exception {
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /** Opens the dialog with the button, fills it in and sends it. */

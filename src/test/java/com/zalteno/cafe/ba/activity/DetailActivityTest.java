@@ -6,9 +6,11 @@ import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.transition.Transition;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.zalteno.cafe.ba.NewsServerRule;
 import com.zalteno.cafe.ba.R;
 import com.zalteno.cafe.ba.gallery.activities.FullScreenImageGalleryActivity;
@@ -21,7 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -44,11 +48,15 @@ public class DetailActivityTest {
     }
 
     private DetailActivity open(Article article, boolean fromRelatedList) {
+        return start(article, fromRelatedList).get();
+    }
+
+    private ActivityController<DetailActivity> start(Article article, boolean fromRelatedList) {
         Intent intent = new Intent().putExtra("article_detail_key", article);
         if (fromRelatedList) {
             intent.putExtra("fromRelatedList", true);
         }
-        return Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(DetailActivity.class, intent).setup();
     }
 
     private static String text(Activity activity, int id) {
@@ -188,5 +196,29 @@ public class DetailActivityTest {
         DetailActivity activity = open(article, true);
         waitForArticle(activity);
         assertEquals(activity.getString(R.string.article_detail_error_on_load), text(activity, R.id.article_detail_short_text));
+    }
+
+    @Test
+    public void errorStatusesKeepTheListArticleAndARotationLoadsItAgain() throws Exception {
+        // The server no longer has this article and answers 404.
+        Article gone = new Gson().fromJson("{\"articleId\":\"999\",\"name\":\"Gone\",\"categoryName\":\"Sport\"}", Article.class);
+        DetailActivity missing = open(gone, true);
+        waitForArticle(missing);
+        assertEquals(missing.getString(R.string.article_detail_error_on_load), text(missing, R.id.article_detail_short_text));
+
+        Article article = sportArticle(0);
+        String fullText = HttpUtil.getService().getArticle(article.getArticleId()).execute().body().getFullText();
+        DetailActivity loaded = open(article, true);
+        waitForArticle(loaded);
+        mNewsServer.answerErrors(true);
+        loaded.findViewById(R.id.icon_photo).performClick();
+        NewsServerRule.waitFor(() -> "Something wrong during loading images".equals(ShadowToast.getTextOfLatestToast()));
+
+        ActivityController<DetailActivity> failed = start(article, true);
+        waitForArticle(failed.get());
+        mNewsServer.answerErrors(false);
+        failed.recreate();
+        NewsServerRule.waitFor(() -> shadowOf((WebView) failed.get().findViewById(R.id.article_detail_full_text))
+                .getLastLoadDataWithBaseURL().data.startsWith(fullText));
     }
 }

@@ -4,9 +4,13 @@ import android.app.SearchManager;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
+
+import com.google.gson.Gson;
 
 import com.zalteno.cafe.ba.NewsServerRule;
 import com.zalteno.cafe.ba.R;
+import com.zalteno.cafe.ba.adapter.ArticleSearchAdapter;
 import com.zalteno.cafe.ba.model.Article;
 
 import org.junit.Rule;
@@ -60,5 +64,17 @@ public class SearchArticleActivityTest {
         controller.newIntent(search("zzxq"));
         waitForResults(activity, 0);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.empty_articles_image).getVisibility());
+    }
+
+    @Test
+    public void resultWithoutSmallImageShowsTheLogo() throws Exception {
+        SearchArticleActivity activity = Robolectric.buildActivity(SearchArticleActivity.class, search("snow")).setup().get();
+        RecyclerView results = (RecyclerView) activity.findViewById(R.id.search_article_recycle_view);
+        Article article = new Gson().fromJson("{\"name\":\"No image\",\"imageUrlSmall\":\"\"}", Article.class);
+        ArticleSearchAdapter adapter = new ArticleSearchAdapter(activity, Arrays.asList(article), activity, 1);
+        ArticleSearchAdapter.ViewHolder holder = adapter.createViewHolder(results, 0);
+        adapter.bindViewHolder(holder, 0);
+        ImageView image = (ImageView) holder.itemView.findViewById(R.id.imageView);
+        assertEquals(R.drawable.default_item_logo, shadowOf(image.getDrawable()).getCreatedFromResId());
     }
 }

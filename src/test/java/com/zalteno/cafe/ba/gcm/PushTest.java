@@ -27,6 +27,7 @@ import java.util.List;
 import static com.zalteno.cafe.ba.NewsServerRule.runService;
 import static com.zalteno.cafe.ba.NewsServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -72,8 +73,10 @@ public class PushTest {
     }
 
     @Test
-    public void otherSenderOrSwitchedOffPostNothing() throws Exception {
+    public void otherSenderMissingArticleOrSwitchedOffPostNothing() throws Exception {
         deliver("999999", "101", null);
+        // The server answers 404 for an article it no longer has.
+        deliver(mApp.getString(R.string.gcm_defaultSenderId), "999", "true");
         PreferenceManager.getDefaultSharedPreferences(mApp).edit().putBoolean("notification_key", false).commit();
         deliver(mApp.getString(R.string.gcm_defaultSenderId), "101", null);
         assertTrue(notifications().isEmpty());
@@ -82,8 +85,9 @@ public class PushTest {
     @Test
     public void registrationSendsTokenAndRefreshSendsNewOne() throws Exception {
         runService(RegistrationIntentService.class, new Intent(mApp, RegistrationIntentService.class));
-        waitFor(() -> mNews.server().getTokens().size() == 1);
-        assertTrue(PreferenceManager.getDefaultSharedPreferences(mApp).getBoolean("sent_token_to_server", false));
+        // The flag is saved once the server has answered.
+        waitFor(() -> mNews.server().getTokens().size() == 1
+                && PreferenceManager.getDefaultSharedPreferences(mApp).getBoolean("sent_token_to_server", false));
 
         runService(CafeInstanceIDListenerService.class, new Intent("com.google.android.gms.iid.InstanceID")
                 .setClass(mApp, CafeInstanceIDListenerService.class));
@@ -93,6 +97,14 @@ public class PushTest {
         waitFor(() -> mNews.server().getTokens().size() == 2);
         List<String> tokens = mNews.server().getTokens();
         assertNotEquals(tokens.get(0), tokens.get(1));
+    }
+
+    @Test
+    public void failedRegistrationIsNotMarkedSent() throws Exception {
+        mNews.server().stop();
+        runService(RegistrationIntentService.class, new Intent(mApp, RegistrationIntentService.class));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(mApp).getBoolean("sent_token_to_server", false));
     }
 
     private void deliver(String from, String articleId, String expand) throws Exception {

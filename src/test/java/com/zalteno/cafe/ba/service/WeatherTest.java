@@ -20,6 +20,7 @@ import com.zalteno.cafe.ba.weather.CurrentWeatherData;
 import com.zalteno.cafe.ba.weather.OWMCurrentWeather;
 import com.zalteno.cafe.ba.weather.WeatherType;
 import com.zalteno.cafe.ba.weather.WeatherUtil;
+import com.zalteno.cafe.ba.weather.YahooCurrentWeather;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -131,6 +132,8 @@ public class WeatherTest {
         assertEquals(WeatherType.MIST_NIGHT, WeatherType.getType(17));
         assertEquals(WeatherType.CLEAR_SKY_DAY, WeatherType.getType(18));
         assertEquals(WeatherType.CLEAR_SKY_DAY, WeatherType.getType(-1));
+        assertEquals(WeatherType.BROKEN_CLOUDS_DAY, new YahooCurrentWeather().getWeatherType(26, true));
+        assertEquals(WeatherType.BROKEN_CLOUDS_NIGHT, new YahooCurrentWeather().getWeatherType(26, false));
     }
 
     private static WeatherType typeOfIcon(String icon) {
