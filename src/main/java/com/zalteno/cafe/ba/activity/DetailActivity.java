@@ -559,7 +559,7 @@ public class DetailActivity extends AppCompatActivity implements LoaderManager.L
      * the parent visible. Hiding animates the fab only while the parent is visible and never
      * changes the parent's visibility.
      */
-    public void setFloatingActionButttonVisible(boolean visible) {
+    public void setFloatingActionButtonVisible(boolean visible) {
         CoordinatorLayout fabLayout = (CoordinatorLayout) mShareFab.getParent();
         if (visible) {
             fabLayout.setVisibility(View.VISIBLE);
@@ -647,7 +647,7 @@ public class DetailActivity extends AppCompatActivity implements LoaderManager.L
                 @Override
                 public void onTransitionStart(Transition transition) {
                     // As the transition has started, we can hide the fab
-                    setFloatingActionButttonVisible(false);
+                    setFloatingActionButtonVisible(false);
                 }
 
                 @Override

@@ -13,8 +13,8 @@ public class ArticleAdapter$ViewHolder$$ViewBinder<T extends ArticleAdapter.View
     target.mName = finder.castView(view, R.id.articleTitle, "field 'mName'");
     view = finder.findOptionalView(source, R.id.imageView, null);
     target.mImageView = finder.castView(view, R.id.imageView, "field 'mImageView'");
-    view = finder.findRequiredView(source, R.id.categoryName, "field 'mCategoty'");
-    target.mCategoty = finder.castView(view, R.id.categoryName, "field 'mCategoty'");
+    view = finder.findRequiredView(source, R.id.categoryName, "field 'mCategory'");
+    target.mCategory = finder.castView(view, R.id.categoryName, "field 'mCategory'");
   }
 
   /**
@@ -23,6 +23,6 @@ public class ArticleAdapter$ViewHolder$$ViewBinder<T extends ArticleAdapter.View
   @Override public void unbind(T target) {
     target.mName = null;
     target.mImageView = null;
-    target.mCategoty = null;
+    target.mCategory = null;
   }
 }

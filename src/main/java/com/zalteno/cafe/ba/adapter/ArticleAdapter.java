@@ -92,7 +92,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<ArticleAdapter.ViewHold
         final Article article = articles.get(position);
         holder.mName.setText(Html.fromHtml(article.getName()));
 
-        holder.mCategoty.setText(article.getCategoryName());
+        holder.mCategory.setText(article.getCategoryName());
 
         int type = getItemViewType(position);
         String imageUrl;
@@ -169,7 +169,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<ArticleAdapter.ViewHold
         ImageView mImageView;
 
         @Bind(R.id.categoryName)
-        TextView mCategoty;
+        TextView mCategory;
 
         public View cardView;
 

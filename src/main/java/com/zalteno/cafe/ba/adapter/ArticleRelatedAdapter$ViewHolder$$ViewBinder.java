@@ -17,8 +17,8 @@ public class ArticleRelatedAdapter$ViewHolder$$ViewBinder<T extends ArticleRelat
     target.mName = finder.castView(view, R.id.articleTitle, "field 'mName'");
     view = finder.findOptionalView(source, R.id.imageView, null);
     target.mImageView = finder.castView(view, R.id.imageView, "field 'mImageView'");
-    view = finder.findRequiredView(source, R.id.categoryName, "field 'mCategorNamey'");
-    target.mCategorNamey = finder.castView(view, R.id.categoryName, "field 'mCategorNamey'");
+    view = finder.findRequiredView(source, R.id.categoryName, "field 'mCategory'");
+    target.mCategory = finder.castView(view, R.id.categoryName, "field 'mCategory'");
   }
 
   /**
@@ -27,6 +27,6 @@ public class ArticleRelatedAdapter$ViewHolder$$ViewBinder<T extends ArticleRelat
   @Override public void unbind(T target) {
     target.mName = null;
     target.mImageView = null;
-    target.mCategorNamey = null;
+    target.mCategory = null;
   }
 }

@@ -58,7 +58,7 @@ public class ArticleRelatedAdapter extends RecyclerView.Adapter<ArticleRelatedAd
         final Article article = articles.get(position);
         holder.mName.setText(article.getName());
 
-        holder.mCategorNamey.setText(article.getCategoryName());
+        holder.mCategory.setText(article.getCategoryName());
 
         String imageUrl;
         imageUrl = article.getImageUrlSmall();
@@ -122,7 +122,7 @@ public class ArticleRelatedAdapter extends RecyclerView.Adapter<ArticleRelatedAd
         ImageView mImageView;
 
         @Bind(R.id.categoryName)
-        TextView mCategorNamey;
+        TextView mCategory;
 
         public View cardView;
 

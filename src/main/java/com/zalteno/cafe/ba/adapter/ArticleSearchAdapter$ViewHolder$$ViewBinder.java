@@ -17,8 +17,8 @@ public class ArticleSearchAdapter$ViewHolder$$ViewBinder<T extends ArticleSearch
     target.mName = finder.castView(view, R.id.articleTitle, "field 'mName'");
     view = finder.findRequiredView(source, R.id.imageView, "field 'mImageView'");
     target.mImageView = finder.castView(view, R.id.imageView, "field 'mImageView'");
-    view = finder.findRequiredView(source, R.id.categoryName, "field 'mCategoty'");
-    target.mCategoty = finder.castView(view, R.id.categoryName, "field 'mCategoty'");
+    view = finder.findRequiredView(source, R.id.categoryName, "field 'mCategory'");
+    target.mCategory = finder.castView(view, R.id.categoryName, "field 'mCategory'");
   }
 
   /**
@@ -27,6 +27,6 @@ public class ArticleSearchAdapter$ViewHolder$$ViewBinder<T extends ArticleSearch
   @Override public void unbind(T target) {
     target.mName = null;
     target.mImageView = null;
-    target.mCategoty = null;
+    target.mCategory = null;
   }
 }

@@ -58,7 +58,7 @@ public class ArticleSearchAdapter extends RecyclerView.Adapter<ArticleSearchAdap
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         final Article article = articles.get(position);
         holder.mName.setText(article.getName());
-        holder.mCategoty.setText(article.getCategoryName());
+        holder.mCategory.setText(article.getCategoryName());
 
         String imageUrl;
         imageUrl = article.getImageUrlSmall();
@@ -120,7 +120,7 @@ public class ArticleSearchAdapter extends RecyclerView.Adapter<ArticleSearchAdap
         ImageView mImageView;
 
         @Bind(R.id.categoryName)
-        TextView mCategoty;
+        TextView mCategory;
 
         public View cardView;
 

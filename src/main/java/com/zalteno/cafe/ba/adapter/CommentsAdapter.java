@@ -38,7 +38,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     private Article mArticle;
     // Number of rows (header and title) shown before the comments
-    private int TRASH_HOLD = 2;
+    private int FIXED_ROWS = 2;
 
     /**
      * Starts with no comments, so getItemCount is 2 until addAll is called.
@@ -50,7 +50,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     /**
      * Fixed mapping: 0 is the header, 1 is the title, and any other position is a comment. This
-     * must agree with TRASH_HOLD.
+     * must agree with FIXED_ROWS.
      */
     public int getItemViewType(int position) {
         int type = TYPE_CELL;
@@ -129,7 +129,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public int getItemCount() {
         // The two fixed rows come before the comments, so 3 comments give 5 rows.
-        return comments.size() + TRASH_HOLD;
+        return comments.size() + FIXED_ROWS;
     }
 
     /**
@@ -139,7 +139,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public Object getItemAtPosition(int position) {
         Object object = null;
         try {
-            object = comments.get(position - TRASH_HOLD);
+            object = comments.get(position - FIXED_ROWS);
         } catch (IndexOutOfBoundsException e) {
             e.printStackTrace();
         }

@@ -32,7 +32,7 @@ public class CommentsFragment$$ViewBinder<T extends CommentsFragment> implements
     // The debouncing listener drops rapid repeated taps, so one double tap opens only one dialog.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View view) {
         target.fabClick();
       }
     });

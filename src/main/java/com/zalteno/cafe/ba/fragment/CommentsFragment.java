@@ -293,7 +293,7 @@ public class CommentsFragment extends Fragment implements SwipeRefreshLayout.OnR
                         @Override
                         public void onFailure(Call<String> call, Throwable t) {
                             t.printStackTrace();
-                            LogUtils.LOGD(TAG, "Error during sending ic_comment" + t);
+                            LogUtils.LOGD(TAG, "Error during sending comment" + t);
                             if (mSwipeRefreshLayout == null) {
                                 return;
                             }

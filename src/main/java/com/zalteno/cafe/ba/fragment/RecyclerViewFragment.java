@@ -216,7 +216,7 @@ public class RecyclerViewFragment extends Fragment implements SwipeRefreshLayout
      * adapter position.
      */
     public interface OnArticleSelectedListener {
-        public void onItemSelected(Article articleId, View view, int position);
+        public void onItemSelected(Article article, View view, int position);
     }
 
 }

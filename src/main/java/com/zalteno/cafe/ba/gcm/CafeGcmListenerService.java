@@ -68,7 +68,7 @@ public class CafeGcmListenerService extends GcmListenerService {
             }
             // Messages from any other sender are dropped but still logged below.
             if (senderId.equals(from)) {
-                String expendedNotification = data.getString(EXTRA_EXPAND);
+                String expandedNotification = data.getString(EXTRA_EXPAND);
                 String vibrate = data.getString(EXTRA_VIBRATE);
                 String sound = data.getString(EXTRA_SOUND);
                 String id = data.getString(EXTRA_ID);
@@ -76,7 +76,7 @@ public class CafeGcmListenerService extends GcmListenerService {
 
                 // Boolean.valueOf is true only for "true" in any case; a missing or other value
                 // gives false, so the simple layout is the default.
-                if (Boolean.valueOf(expendedNotification)) {
+                if (Boolean.valueOf(expandedNotification)) {
                     buildExpandedNotification(id, title, Boolean.valueOf(vibrate), Boolean.valueOf(sound));
                 } else {
                     buildSimpleNotification(id, title, Boolean.valueOf(vibrate), Boolean.valueOf(sound));

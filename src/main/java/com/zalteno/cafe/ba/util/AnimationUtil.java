@@ -35,9 +35,9 @@ public class AnimationUtil {
         scaleFade.setInterpolator(new OvershootInterpolator());
         scaleFade.setRepeatMode(ObjectAnimator.REVERSE);
 
-        AnimatorSet animatorSet1 = new AnimatorSet();
-        animatorSet1.playTogether(scaleFade);
-        return animatorSet1;
+        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet.playTogether(scaleFade);
+        return animatorSet;
     }
 
     public static AnimatorSet scaleUpViews(View view) {
@@ -54,9 +54,9 @@ public class AnimationUtil {
         scaleFade.setInterpolator(new OvershootInterpolator());
         scaleFade.setRepeatMode(ObjectAnimator.REVERSE);
 
-        AnimatorSet animatorSet1 = new AnimatorSet();
-        animatorSet1.playTogether(scaleFade);
-        return animatorSet1;
+        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet.playTogether(scaleFade);
+        return animatorSet;
     }
 
     /**
@@ -76,9 +76,9 @@ public class AnimationUtil {
         scaleFade.setInterpolator(new OvershootInterpolator());
         scaleFade.setRepeatMode(ObjectAnimator.REVERSE);
 
-        AnimatorSet animatorSet1 = new AnimatorSet();
-        animatorSet1.playTogether(scaleFade);
-        return animatorSet1;
+        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet.playTogether(scaleFade);
+        return animatorSet;
     }
 
     /**
