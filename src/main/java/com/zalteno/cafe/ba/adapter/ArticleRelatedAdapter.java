@@ -48,7 +48,7 @@ public class ArticleRelatedAdapter extends RecyclerView.Adapter<ArticleRelatedAd
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = (View) LayoutInflater.from(parent.getContext())
+        View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.small_card, parent, false);
         return new ViewHolder(view);
     }

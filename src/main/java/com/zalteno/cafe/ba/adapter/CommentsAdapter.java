@@ -76,7 +76,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 };
             }
             case TYPE_CELL: {
-                View commentRow = (View) LayoutInflater.from(parent.getContext())
+                View commentRow = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.comment_card, parent, false);
                 return new ViewCommentHolder(commentRow) {
                 };

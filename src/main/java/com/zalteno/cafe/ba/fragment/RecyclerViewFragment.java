@@ -55,9 +55,9 @@ public class RecyclerViewFragment extends Fragment implements SwipeRefreshLayout
     private SwipeRefreshLayout mSwipeRefreshLayout;
 
     public static RecyclerViewFragment newInstance(Bundle bundle) {
-        Fragment fragment = new RecyclerViewFragment();
+        RecyclerViewFragment fragment = new RecyclerViewFragment();
         fragment.setArguments(bundle);
-        return (RecyclerViewFragment)fragment;
+        return fragment;
     }
 
     @Override

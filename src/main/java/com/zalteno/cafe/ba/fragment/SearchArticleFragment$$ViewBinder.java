@@ -1,9 +1,6 @@
 package com.zalteno.cafe.ba.fragment;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.ProgressBar;
 
 import butterknife.ButterKnife;
 
@@ -12,7 +9,7 @@ import com.zalteno.cafe.ba.R;
 /**
  * Copies the three layout views into the fragment's fields.
  */
-public class SearchArticleFragment$$ViewBinder<T extends  com.zalteno.cafe.ba.fragment.SearchArticleFragment>
+public class SearchArticleFragment$$ViewBinder<T extends SearchArticleFragment>
         implements ButterKnife.ViewBinder<T> {
   /**
    * findRequiredView fails if an id is absent from the inflated layout, so the layout must contain
@@ -20,12 +17,12 @@ public class SearchArticleFragment$$ViewBinder<T extends  com.zalteno.cafe.ba.fr
    */
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.search_article_recycle_view, "field 'mRecyclerView'");
-    target.mRecyclerView = (RecyclerView) finder.castView(view, R.id.search_article_recycle_view, "field 'mRecyclerView'");
-    view = (View) finder.findRequiredView(source, R.id.empty_articles_image, "field 'mEmptyArticleImage'");
-    target.mEmptyArticleImage = (ImageView) finder.castView(view, R.id.empty_articles_image, "field 'mEmptyArticleImage'");
-    view = (View) finder.findRequiredView(source, R.id.article_search_progress_bar, "field 'mProgressBar'");
-    target.mProgressBar = (ProgressBar) finder.castView(view, R.id.article_search_progress_bar, "field 'mProgressBar'");
+    view = finder.findRequiredView(source, R.id.search_article_recycle_view, "field 'mRecyclerView'");
+    target.mRecyclerView = finder.castView(view, R.id.search_article_recycle_view, "field 'mRecyclerView'");
+    view = finder.findRequiredView(source, R.id.empty_articles_image, "field 'mEmptyArticleImage'");
+    target.mEmptyArticleImage = finder.castView(view, R.id.empty_articles_image, "field 'mEmptyArticleImage'");
+    view = finder.findRequiredView(source, R.id.article_search_progress_bar, "field 'mProgressBar'");
+    target.mProgressBar = finder.castView(view, R.id.article_search_progress_bar, "field 'mProgressBar'");
   }
 
   /**

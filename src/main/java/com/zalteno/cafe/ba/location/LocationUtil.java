@@ -81,7 +81,7 @@ public class LocationUtil {
         try {
             Response response = client.newCall(request).execute();
             if (response.isSuccessful()) {
-                String resStr = new String(response.body().string());
+                String resStr = response.body().string();
                 PlaceResult placeResult = LocationUtil.convertJsonToPlaceResult(resStr);
 
                 if (placeResult != null) {

@@ -168,10 +168,9 @@ public class UpdateWeatherService extends GcmTaskService implements GoogleApiCli
         Log.d(TAG, "Starting weather service and schedule defined refresh time ");
         GcmNetworkManager mGcmNetworkManager = GcmNetworkManager.getInstance(context);
         String refreshTime = PreferencesUtil.getPrefs(context, "refresh_time_key", Constants.REFRESH_TIME_VALUE);
-        int refreshTimeInSec = Integer.valueOf(refreshTime);
         // The stored value is in seconds: "21600" gives a six-hour period.
         // Integer.valueOf throws NumberFormatException on a non-numeric preference.
-        long refreshPeriodInSeconds = refreshTimeInSec;
+        long refreshPeriodInSeconds = Integer.valueOf(refreshTime);
 
         // stopScheduleWeatherService cancels by "weather_tag", so the tags must stay equal.
         // Persisted tasks survive reboots. Flex 60 lets a run start up to 60 s before the period
