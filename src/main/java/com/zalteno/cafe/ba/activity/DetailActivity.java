@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LevelListDrawable;
@@ -277,7 +278,7 @@ public class DetailActivity extends AppCompatActivity implements LoaderManager.L
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         webSettings.setLoadsImagesAutomatically(true);
         // Transparent, so the card background shows through the page.
-        vistaWeb.setBackgroundColor(0x00000000);
+        vistaWeb.setBackgroundColor(Color.TRANSPARENT);
 
         // A null base URL loads the page as about:blank, so only absolute URLs in the content
         // resolve. The script sources above are absolute.

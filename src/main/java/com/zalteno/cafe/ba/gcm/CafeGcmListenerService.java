@@ -176,7 +176,7 @@ public class CafeGcmListenerService extends GcmListenerService {
             notification.contentView = updateViews;
 
             // bigContentView exists only from API 16.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 updateExpandedViews.setTextViewText(R.id.notification_article_title, title);
                 updateExpandedViews.setTextViewText(R.id.notification_article_category, article.getCategoryName());
                 try {
