@@ -391,9 +391,9 @@ public class DetailActivity extends AppCompatActivity implements LoaderManager.L
 
     @OnClick(R.id.article_detail_comments)
     public void openComments() {
-        Intent openDetailIntent = new Intent(this, CommentsActivity.class);
-        openDetailIntent.putExtra("article_detail_key", mArticle);
-        startActivity(openDetailIntent);
+        Intent openCommentsIntent = new Intent(this, CommentsActivity.class);
+        openCommentsIntent.putExtra("article_detail_key", mArticle);
+        startActivity(openCommentsIntent);
     }
 
     /**

@@ -67,7 +67,7 @@ public class SearchArticleFragment extends Fragment implements LoaderManager.Loa
 
         // The same column count sets the grid span and is passed to the adapter, so the two always
         // agree.
-        int mColumnCount =
+        int columnCount =
             getActivity().getResources().getInteger(R.integer.grid_columns);
 
         RecyclerView.LayoutManager layoutManager = null;
@@ -76,7 +76,7 @@ public class SearchArticleFragment extends Fragment implements LoaderManager.Loa
         // A grid is used in landscape or on tablets. Only portrait phones get a single-column
         // list.
         if (DeviceUtil.isLandscape(getContext()) || DeviceUtil.isTablet(getContext())) {
-            layoutManager = new GridLayoutManager(getActivity(), mColumnCount);
+            layoutManager = new GridLayoutManager(getActivity(), columnCount);
         } else {
             /*Phone- portrait mode*/
             layoutManager = new LinearLayoutManager(getActivity());
@@ -88,7 +88,7 @@ public class SearchArticleFragment extends Fragment implements LoaderManager.Loa
         // The host activity must implement OnArticleSelectedListener, or this cast throws
         // ClassCastException.
         mArticleAdapter = new ArticleSearchAdapter((RecyclerViewFragment.OnArticleSelectedListener)
-            getActivity(), new ArrayList<Article>(), getActivity(), mColumnCount);
+            getActivity(), new ArrayList<Article>(), getActivity(), columnCount);
         mRecyclerView.setAdapter(mArticleAdapter);
 
 
@@ -106,11 +106,11 @@ public class SearchArticleFragment extends Fragment implements LoaderManager.Loa
         Log.d(TAG, "onCreateLoader() called with: id = [" + id + "], args = [" + args + "]");
         // With no args the loader gets an empty query. If args lack the QUERY key, getString
         // returns null instead.
-        String mQuery = "";
+        String query = "";
         if (args != null) {
-            mQuery = args.getString(SearchManager.QUERY);
+            query = args.getString(SearchManager.QUERY);
         }
-        return new ArticleSearchResultsLoader(getContext(), mQuery);
+        return new ArticleSearchResultsLoader(getContext(), query);
     }
 
     @Override

@@ -62,11 +62,11 @@ public class RegistrationIntentService extends IntentService {
     private void sendRegistrationToServer(final String token) {
         Log.i(TAG, "GCM Registration Token received");
         // create service and async call for sending a token to server
-        Call<String> commentCall = HttpUtil.getService().postToken(token);
+        Call<String> tokenCall = HttpUtil.getService().postToken(token);
         // enqueue returns at once; "sent_token_to_server" is saved when the server answers.
-        commentCall.enqueue(new Callback<String>() {
+        tokenCall.enqueue(new Callback<String>() {
             @Override
-            public void onResponse(Call<String> commentCall, Response<String> response) {
+            public void onResponse(Call<String> call, Response<String> response) {
                 // save info about token in case all flow before passed successfully
                 PreferencesUtil.savePrefs(RegistrationIntentService.this, "sent_token_to_server", response.isSuccessful());
                 if (response.isSuccessful()) {
@@ -75,7 +75,7 @@ public class RegistrationIntentService extends IntentService {
             }
 
             @Override
-            public void onFailure(Call<String> commentCall, Throwable t) {
+            public void onFailure(Call<String> call, Throwable t) {
                 t.printStackTrace();
                 LogUtils.LOGD(TAG, "Error during sending token" + t);
                 PreferencesUtil.savePrefs(RegistrationIntentService.this, "sent_token_to_server", false);

@@ -55,8 +55,8 @@ public class LocationUtil {
      */
     private static String buildPlaceSearchStartsWithUrl(String startWith) {
         // Example: "St. John's Wood" becomes "St Johns Wood", then "St%20Johns%20Wood".
-        String regExp = startWith.replaceAll("(?U)[^\\w ]+", ""); // keep only word characters, in any script, and spaces
-        String escaped = regExp.replaceAll(" ", "%20"); // encode spaces
+        String wordsAndSpaces = startWith.replaceAll("(?U)[^\\w ]+", ""); // keep only word characters, in any script, and spaces
+        String escaped = wordsAndSpaces.replaceAll(" ", "%20"); // encode spaces
 
         // %2A is an encoded '*', turning the name into a prefix match. count limits the reply to
         // MAX_SEARCH_RESULTS places.

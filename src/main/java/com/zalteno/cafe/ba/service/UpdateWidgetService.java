@@ -220,9 +220,9 @@ public class UpdateWidgetService extends IntentService{
      */
     public static void setUpAction(Context context, RemoteViews views, Class clz, int widgetId, int page) {
         Log.d(TAG, "setUpAction() called with: context = [" + context + "], views = [" + views + "], clz = [" + clz + "], widgetId = [" + widgetId + "]");
-        Intent intentReload = buildPageAction(context, clz, widgetId, NEXT_ACTION, page);
-        PendingIntent pendingIntentReload = PendingIntent.getService(context, 100, intentReload, PendingIntent.FLAG_UPDATE_CURRENT);
-        views.setOnClickPendingIntent(R.id.next_article_image_view, pendingIntentReload);
+        Intent intentNext = buildPageAction(context, clz, widgetId, NEXT_ACTION, page);
+        PendingIntent pendingIntentNext = PendingIntent.getService(context, 100, intentNext, PendingIntent.FLAG_UPDATE_CURRENT);
+        views.setOnClickPendingIntent(R.id.next_article_image_view, pendingIntentNext);
     }
 
     /**
@@ -241,13 +241,13 @@ public class UpdateWidgetService extends IntentService{
 
     public static void setMainActivityAction(Context context, RemoteViews views) {
         Log.d(TAG, "setMainActivityAction: ");
-        Intent intentArticleDetail = new Intent(context, MainActivity.class);
-        PendingIntent pendingIntentArticleDetail = PendingIntent.getActivity(context, 0, intentArticleDetail, PendingIntent.FLAG_UPDATE_CURRENT);
-        views.setOnClickPendingIntent(R.id.logo_article_image_view, pendingIntentArticleDetail);
+        Intent intentMain = new Intent(context, MainActivity.class);
+        PendingIntent pendingIntentMain = PendingIntent.getActivity(context, 0, intentMain, PendingIntent.FLAG_UPDATE_CURRENT);
+        views.setOnClickPendingIntent(R.id.logo_article_image_view, pendingIntentMain);
     }
 
     public static void setReloadAction(Context context, RemoteViews views, Class clz, int widgetId, int page) {
-        Log.d(TAG, "setUpAction() called with: context = [" + context + "], views = [" + views + "], clz = [" + clz + "], widgetId = [" + widgetId + "]");
+        Log.d(TAG, "setReloadAction() called with: context = [" + context + "], views = [" + views + "], clz = [" + clz + "], widgetId = [" + widgetId + "]");
         // Reload ignores the page argument and always sends 0.
         Intent intentReload = buildPageAction(context, clz, widgetId, RELOAD_ACTION, 0);
         PendingIntent pendingIntentReload = PendingIntent.getService(context, 100, intentReload, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -256,22 +256,22 @@ public class UpdateWidgetService extends IntentService{
 
     public static void setDownAction(Context context, RemoteViews views, Class clz, int widgetId, int page) {
         Log.d(TAG, "setDownAction() called with: context = [" + context + "], views = [" + views + "], clz = [" + clz + "], widgetId = [" + widgetId + "]");
-        Intent intentReload = buildPageAction(context, clz, widgetId, PREVIOUS_ACTION, page);
-        PendingIntent pendingIntentReload = PendingIntent.getService(context, 100, intentReload, PendingIntent.FLAG_UPDATE_CURRENT);
-        views.setOnClickPendingIntent(R.id.previous_article_image_view, pendingIntentReload);
+        Intent intentPrevious = buildPageAction(context, clz, widgetId, PREVIOUS_ACTION, page);
+        PendingIntent pendingIntentPrevious = PendingIntent.getService(context, 100, intentPrevious, PendingIntent.FLAG_UPDATE_CURRENT);
+        views.setOnClickPendingIntent(R.id.previous_article_image_view, pendingIntentPrevious);
     }
 
     @NonNull
     private static Intent buildPageAction(Context context, Class clz, int widgetId, String actionName, int page) {
-        Intent intentReload = new Intent(context, clz);
-        intentReload.setAction(actionName);
+        Intent intent = new Intent(context, clz);
+        intent.setAction(actionName);
         Bundle extras = new Bundle();
         extras.putInt(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
         extras.putInt(PAGE, page);
-        intentReload.putExtras(extras);
-        intentReload.setData(Uri.withAppendedPath(Uri.parse("webcall_widget://" + actionName + "/widgetid"),
+        intent.putExtras(extras);
+        intent.setData(Uri.withAppendedPath(Uri.parse("webcall_widget://" + actionName + "/widgetid"),
                 String.valueOf(widgetId)));
-        return intentReload;
+        return intent;
     }
 
 }
